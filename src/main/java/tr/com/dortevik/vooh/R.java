@@ -1,0 +1,281 @@
+package tr.com.dortevik.vooh;
+
+public final class R {
+    public static final class anim {
+        public static final int fade_down=0x7f040000;
+        public static final int fade_in=0x7f040001;
+        public static final int fade_out=0x7f040002;
+        public static final int fade_up=0x7f040003;
+        public static final int glow_in=0x7f040004;
+        public static final int glow_out=0x7f040005;
+        public static final int trans_bar_top_move_in=0x7f040006;
+        public static final int trans_bar_top_move_out=0x7f040007;
+        public static final int view_transition_in_left=0x7f040008;
+        public static final int view_transition_in_right=0x7f040009;
+        public static final int view_transition_out_left=0x7f04000a;
+        public static final int view_transition_out_right=0x7f04000b;
+    }
+    public static final class attr {
+    }
+    public static final class bool {
+        public static final int debug=0x7f070000;
+    }
+    public static final class color {
+        public static final int bg_color1=0x7f080004;
+        public static final int bg_color2=0x7f080005;
+        public static final int main_color=0x7f080000;
+        public static final int sec_color_1=0x7f080001;
+        public static final int sec_color_2=0x7f080002;
+        public static final int sec_color_3=0x7f080003;
+    }
+    public static final class dimen {
+        public static final int bar_border_height=0x7f090006;
+        public static final int bar_button_height=0x7f090002;
+        public static final int bar_button_height_big=0x7f090004;
+        public static final int bar_button_width=0x7f090003;
+        public static final int bar_button_width_big=0x7f090005;
+        public static final int bar_height_0=0x7f090000;
+        public static final int bar_height_1=0x7f090001;
+        public static final int button_height=0x7f090008;
+        public static final int button_width=0x7f090009;
+        public static final int font_h1=0x7f09000a;
+        public static final int font_line_spacing=0x7f09000d;
+        public static final int font_p=0x7f09000b;
+        public static final int font_p_small=0x7f09000c;
+        public static final int list_row_height=0x7f090007;
+        public static final int padding=0x7f09000e;
+        public static final int page_control=0x7f09000f;
+    }
+    public static final class drawable {
+        public static final int bar_bg_img=0x7f020000;
+        public static final int bar_button_galerie=0x7f020001;
+        public static final int bar_button_galerie_act=0x7f020002;
+        public static final int bar_button_galerie_deact=0x7f020003;
+        public static final int bar_button_hilfe=0x7f020004;
+        public static final int bar_button_hilfe_act=0x7f020005;
+        public static final int bar_button_hilfe_deact=0x7f020006;
+        public static final int bar_button_hilfe_selector=0x7f020007;
+        public static final int bar_button_historic=0x7f020008;
+        public static final int bar_button_historic_act=0x7f020009;
+        public static final int bar_button_historic_deact=0x7f02000a;
+        public static final int bar_button_historic_selector=0x7f02000b;
+        public static final int bar_button_home=0x7f02000c;
+        public static final int bar_button_home_act=0x7f02000d;
+        public static final int bar_button_home_deact=0x7f02000e;
+        public static final int bar_button_home_selector=0x7f02000f;
+        public static final int bar_button_info=0x7f020010;
+        public static final int bar_button_info_act=0x7f020011;
+        public static final int bar_button_info_deact=0x7f020012;
+        public static final int bar_button_info_selector=0x7f020013;
+        public static final int bar_button_settings=0x7f020014;
+        public static final int bar_button_settings_act=0x7f020015;
+        public static final int bar_button_settings_deact=0x7f020016;
+        public static final int bar_button_settings_selector=0x7f020017;
+        public static final int bg=0x7f020018;
+        public static final int button_bg=0x7f020019;
+        public static final int button_bg_img=0x7f02001a;
+        public static final int button_default_bg=0x7f02001b;
+        public static final int button_focused_bg=0x7f02001c;
+        public static final int button_pressed_bg=0x7f02001d;
+        public static final int cancel=0x7f02001e;
+        public static final int cancel_button_selector=0x7f02001f;
+        public static final int cancel_disabled=0x7f020020;
+        public static final int cancel_selected=0x7f020021;
+        public static final int grey_bg_h=0x7f020022;
+        public static final int grey_bg_repeat=0x7f020023;
+        public static final int icon=0x7f020024;
+        public static final int list_default_bg=0x7f020025;
+        public static final int list_focused_bg=0x7f020026;
+        public static final int list_pressed_bg=0x7f020027;
+        public static final int listrowaccessory=0x7f020028;
+        public static final int listrowbg=0x7f020029;
+        public static final int listrowbg_selected=0x7f02002a;
+        public static final int logo=0x7f02002b;
+        public static final int shutter=0x7f02002c;
+        public static final int shutter_bg=0x7f02002d;
+        public static final int shutter_button_selector=0x7f02002e;
+        public static final int shutter_selected=0x7f02002f;
+        public static final int splash=0x7f020030;
+        public static final int splash1=0x7f020031;
+        public static final int splash2=0x7f020032;
+        public static final int splash3=0x7f020033;
+        public static final int splash4=0x7f020034;
+        public static final int splash5=0x7f020035;
+        public static final int splash6=0x7f020036;
+        public static final int splash7=0x7f020037;
+        public static final int toggle_off=0x7f020038;
+        public static final int toggle_on=0x7f020039;
+        public static final int toggle_selector=0x7f02003a;
+        public static final int tutorial1=0x7f02003b;
+        public static final int tutorial2=0x7f02003c;
+        public static final int tutorial3=0x7f02003d;
+        public static final int tutorial4=0x7f02003e;
+        public static final int ui_item_selector=0x7f02003f;
+        public static final int ui_list_selector=0x7f020040;
+    }
+    public static final class id {
+        public static final int aboutContent=0x7f0c0021;
+        public static final int about_contact_btn=0x7f0c002d;
+        public static final int about_impressum_btn=0x7f0c002c;
+        public static final int about_intro_logo=0x7f0c0022;
+        public static final int about_version_number=0x7f0c002f;
+        public static final int barButton1=0x7f0c0013;
+        public static final int barButton2=0x7f0c0014;
+        public static final int barButton3=0x7f0c0016;
+        public static final int barButton4=0x7f0c0017;
+        public static final int barButton5=0x7f0c0018;
+        public static final int descText=0x7f0c0053;
+        public static final int errorContent=0x7f0c0047;
+        public static final int errorScroll=0x7f0c0046;
+        public static final int error_text_title=0x7f0c0048;
+        public static final int getDetails=0x7f0c005d;
+        public static final int help_content_1=0x7f0c0000;
+        public static final int help_content_2=0x7f0c0004;
+        public static final int help_content_3=0x7f0c0007;
+        public static final int help_content_4=0x7f0c000a;
+        public static final int help_intro_logo=0x7f0c0001;
+        public static final int help_text_1=0x7f0c0003;
+        public static final int help_text_2=0x7f0c0006;
+        public static final int help_text_3=0x7f0c0009;
+        public static final int help_text_4=0x7f0c000c;
+        public static final int help_title_1=0x7f0c0002;
+        public static final int help_title_2=0x7f0c0005;
+        public static final int help_title_3=0x7f0c0008;
+        public static final int help_title_4=0x7f0c000b;
+        public static final int info_buttons=0x7f0c002b;
+        public static final int info_section1_1=0x7f0c0024;
+        public static final int info_section1_2=0x7f0c0025;
+        public static final int info_section1_3=0x7f0c0026;
+        public static final int info_section1_4=0x7f0c0027;
+        public static final int info_section1_5=0x7f0c0028;
+        public static final int info_section1_6=0x7f0c0029;
+        public static final int info_section1_7=0x7f0c002a;
+        public static final int info_section1_title=0x7f0c0023;
+        public static final int info_versions=0x7f0c002e;
+        public static final int intro_logo=0x7f0c001a;
+        public static final int login=0x7f0c0056;
+        public static final int mainClear=0x7f0c0059;
+        public static final int mainLast=0x7f0c005b;
+        public static final int mainPost=0x7f0c005a;
+        public static final int mainSend=0x7f0c0058;
+        public static final int newRequest=0x7f0c005c;
+        public static final int page_control_screen2=0x7f0c0020;
+        public static final int previewFl=0x7f0c0011;
+        public static final int previewView_ll=0x7f0c004a;
+        public static final int result_img=0x7f0c000e;
+        public static final int result_list_rl=0x7f0c000d;
+        public static final int result_title_tv=0x7f0c000f;
+        public static final int settings=0x7f0c0057;
+        public static final int settings2fs=0x7f0c0032;
+        public static final int settings2fsDesc=0x7f0c0036;
+        public static final int settings2fsRight=0x7f0c0033;
+        public static final int settings2fsTitle=0x7f0c0035;
+        public static final int settings2fsToggle=0x7f0c0034;
+        public static final int settingsAr=0x7f0c0041;
+        public static final int settingsArDesc=0x7f0c0045;
+        public static final int settingsArRight=0x7f0c0042;
+        public static final int settingsArTitle=0x7f0c0044;
+        public static final int settingsArToggle=0x7f0c0043;
+        public static final int settingsContent=0x7f0c0030;
+        public static final int settingsGps=0x7f0c0037;
+        public static final int settingsGpsDesc=0x7f0c003b;
+        public static final int settingsGpsRight=0x7f0c0038;
+        public static final int settingsGpsTitle=0x7f0c003a;
+        public static final int settingsGpsToggle=0x7f0c0039;
+        public static final int settingsSound=0x7f0c003c;
+        public static final int settingsSoundDesc=0x7f0c0040;
+        public static final int settingsSoundRight=0x7f0c003d;
+        public static final int settingsSoundTitle=0x7f0c003f;
+        public static final int settingsSoundToggle=0x7f0c003e;
+        public static final int settingsTitle=0x7f0c0031;
+        public static final int shutterButton=0x7f0c0015;
+        public static final int snapBar_ll=0x7f0c0012;
+        public static final int snapLl=0x7f0c0010;
+        public static final int spplashLl=0x7f0c0019;
+        public static final int subview1_content=0x7f0c001b;
+        public static final int subview1_logo_screen1=0x7f0c001c;
+        public static final int subview2_content=0x7f0c001e;
+        public static final int subview_loading_image=0x7f0c004b;
+        public static final int subview_loading_ll=0x7f0c0049;
+        public static final int subview_result_contents=0x7f0c0054;
+        public static final int subview_result_descText=0x7f0c0052;
+        public static final int subview_result_details=0x7f0c004c;
+        public static final int subview_result_details_desc=0x7f0c004f;
+        public static final int subview_result_details_thumb=0x7f0c004d;
+        public static final int subview_result_resultList=0x7f0c0055;
+        public static final int subview_result_thumbImage=0x7f0c004e;
+        public static final int subview_result_titleText=0x7f0c0050;
+        public static final int swipe_view_screen1=0x7f0c001d;
+        public static final int swipe_view_screen2=0x7f0c001f;
+        public static final int titleText=0x7f0c0051;
+    }
+    public static final class layout {
+        public static final int animation_view=0x7f030000;
+        public static final int help_1=0x7f030001;
+        public static final int help_2=0x7f030002;
+        public static final int help_3=0x7f030003;
+        public static final int help_4=0x7f030004;
+        public static final int result_list_row=0x7f030005;
+        public static final int snap=0x7f030006;
+        public static final int splash=0x7f030007;
+        public static final int subview1=0x7f030008;
+        public static final int subview2=0x7f030009;
+        public static final int subview3=0x7f03000a;
+        public static final int subview4=0x7f03000b;
+        public static final int subview_error=0x7f03000c;
+        public static final int subview_loading=0x7f03000d;
+        public static final int subview_result=0x7f03000e;
+    }
+    public static final class menu {
+        public static final int menu_login=0x7f0b0000;
+        public static final int menu_main=0x7f0b0001;
+        public static final int menu_results=0x7f0b0002;
+        public static final int menu_results_details=0x7f0b0003;
+    }
+    public static final class raw {
+        public static final int shutter=0x7f060000;
+    }
+    public static final class string {
+        public static final int about_contact_btn_text=0x7f0a000f;
+        public static final int about_impressum_btn_text=0x7f0a000e;
+        public static final int app_name=0x7f0a0000;
+        public static final int bad_url=0x7f0a0001;
+        public static final int email_subject=0x7f0a0010;
+        public static final int error_connection=0x7f0a0002;
+        public static final int error_title=0x7f0a0003;
+        public static final int help_text_1=0x7f0a001d;
+        public static final int help_text_2=0x7f0a001f;
+        public static final int help_text_3=0x7f0a0021;
+        public static final int help_text_4=0x7f0a0023;
+        public static final int help_title_1=0x7f0a001c;
+        public static final int help_title_2=0x7f0a001e;
+        public static final int help_title_3=0x7f0a0020;
+        public static final int help_title_4=0x7f0a0022;
+        public static final int info_section1_1=0x7f0a0006;
+        public static final int info_section1_2=0x7f0a0007;
+        public static final int info_section1_3=0x7f0a0008;
+        public static final int info_section1_4=0x7f0a0009;
+        public static final int info_section1_5=0x7f0a000a;
+        public static final int info_section1_6=0x7f0a000b;
+        public static final int info_section1_7=0x7f0a000c;
+        public static final int info_section1_title=0x7f0a0005;
+        public static final int info_section2_title=0x7f0a000d;
+        public static final int qcar_device_not_supported=0x7f0a0024;
+        public static final int qcar_init_failed=0x7f0a0025;
+        public static final int settings_2fs_desc=0x7f0a0013;
+        public static final int settings_2fs_title=0x7f0a0012;
+        public static final int settings_ar_desc=0x7f0a001b;
+        public static final int settings_ar_title=0x7f0a001a;
+        public static final int settings_gps_desc=0x7f0a0017;
+        public static final int settings_gps_title=0x7f0a0016;
+        public static final int settings_historic_desc=0x7f0a0015;
+        public static final int settings_historic_title=0x7f0a0014;
+        public static final int settings_sound_desc=0x7f0a0019;
+        public static final int settings_sound_title=0x7f0a0018;
+        public static final int settings_title=0x7f0a0011;
+        public static final int snap_text=0x7f0a0004;
+    }
+    public static final class xml {
+        public static final int preferences=0x7f050000;
+    }
+}
