@@ -189,6 +189,7 @@ public class ObjDefSerializer {
                     if (xpp.getAttributeValue(null, "value") != null && xpp.getAttributeValue(null, "key") != null) {
                         Extra extra = new Extra(xpp.getAttributeValue(null, "key"), xpp.getAttributeValue(null, "value"));
                         extra.setType(Integer.parseInt(xpp.getAttributeValue(null, "type")));
+                        extras.getExtra().add(extra);
                     }
                 }
 
