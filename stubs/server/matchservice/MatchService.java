@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,6 +81,8 @@ public class MatchService {
     }
 
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** While set, answers wait until it is counted down, as over a slow network. */
+    public volatile CountDownLatch gate;
     private final String credentials;
     private final List<Entry> catalog;
     private final HttpsServer server;
@@ -115,6 +118,14 @@ public class MatchService {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        CountDownLatch held = gate;
+        if (held != null) {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> headers = new TreeMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> {
@@ -203,7 +214,10 @@ public class MatchService {
         return sums;
     }
 
-    /** Each catalog file: 8 lines of 8 grey levels, then the objDef XML to answer. '#' lines are comments. */
+    /**
+     * Each catalog file: 8 lines of 8 grey levels, then the objDef XML to answer, sent without the
+     * white space between its tags. '#' lines are comments.
+     */
     private static List<Entry> readCatalog(Path dir) throws IOException {
         List<Entry> entries = new ArrayList<>();
         try (Stream<Path> files = Files.list(dir)) {
@@ -216,7 +230,7 @@ public class MatchService {
                         grid[row * 8 + col] = Double.parseDouble(values[col]);
                     }
                 }
-                entries.add(new Entry(file.getFileName().toString(), grid, String.join("\n", lines.subList(8, lines.size())).trim()));
+                entries.add(new Entry(file.getFileName().toString(), grid, String.join("", lines.subList(8, lines.size())).trim().replaceAll(">\\s+<", "><")));
             }
         }
         return entries;

@@ -11,13 +11,16 @@ import android.hardware.Camera;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import de.seltatia.snap2life.activities.AugRealActivity;
 import de.seltatia.snap2life.activities.CameraPreview;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import matchservice.MatchService;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import tr.com.dortevik.vooh.R;
 
@@ -37,6 +41,7 @@ import tr.com.dortevik.vooh.R;
  */
 public final class Device {
     private static MatchService service;
+    private static String serviceUser;
 
     /** The match-service stand-in, with the app's credentials. */
     public static MatchService matchService() throws Exception {
@@ -44,15 +49,34 @@ public final class Device {
     }
 
     public static synchronized MatchService matchService(String user, String password) throws Exception {
+        if (service != null && (user + ":" + password).equals(serviceUser)) {
+            service.requests.clear();
+            return service;
+        }
+        stopMatchService();
+        service = new MatchService(user, password);
+        serviceUser = user + ":" + password;
+        return service;
+    }
+
+    public static synchronized void stopMatchService() {
         if (service != null) {
             service.stop();
+            service = null;
         }
-        service = new MatchService(user, password);
-        return service;
     }
 
     /** Launches the app as the launcher does and opens its camera surface. */
     public static ActivityController<AugRealActivity> launch() {
+        // each test is a fresh process: the app's statics start over
+        ReflectionHelpers.setStaticField(AugRealActivity.class, "firstRun", true);
+        ReflectionHelpers.setStaticField(DeviceInfoManager.class, "_instance", null);
+        DeviceInfoManager.currentLocation = null;
+        return relaunch();
+    }
+
+    /** Launches the app again in the same process, with the same database. */
+    public static ActivityController<AugRealActivity> relaunch() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.shutter),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -85,17 +109,22 @@ public final class Device {
         return null;
     }
 
-    /** One NV21 preview frame of the given grey level. */
-    public static void previewFrame(Activity activity, int grey) {
+    /** One NV21 preview frame of the given grey level; its left half black when halfDark. */
+    public static void previewFrame(Activity activity, int grey, boolean halfDark) {
         Camera camera = preview(activity).camera;
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, 0, size.width * size.height, (byte) grey);
-        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        Arrays.fill(nv21, (byte) 128);
+        for (int row = 0; row < size.height; row++) {
+            Arrays.fill(nv21, row * size.width, (row + 1) * size.width, (byte) grey);
+            if (halfDark) {
+                Arrays.fill(nv21, row * size.width, row * size.width + size.width / 2, (byte) 0);
+            }
+        }
         shadowOf(camera).invokePreviewCallback(nv21);
     }
 
-    /** A JPEG picture of the given grey level; left half-dark when halfDark. */
+    /** A JPEG picture of the given grey level; its left half black when halfDark. */
     public static byte[] jpeg(int grey, boolean halfDark) {
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(grey, grey, grey));
@@ -117,13 +146,36 @@ public final class Device {
         await(() -> ((RelativeLayout) activity.findViewById(R.id.previewFl)).getChildCount() == 1);
     }
 
-    /** Presses the shutter and lets the autofocus finish with the next picture set to the given grey. */
-    public static void snap(AugRealActivity activity, int grey) {
-        previewFrame(activity, grey);
-        PictureCamera.picture = jpeg(grey, false);
+    /** Presses the shutter and lets the autofocus finish; frames and picture of the given grey. */
+    public static void snap(AugRealActivity activity, int grey, boolean halfDark) {
+        previewFrame(activity, grey, halfDark);
+        PictureCamera.picture = jpeg(grey, halfDark);
         activity.findViewById(R.id.barButton3).performClick();
         Camera camera = preview(activity).camera;
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
+    }
+
+    /** Starts the app, closes the help view and snaps. */
+    public static AugRealActivity launchAndSnap(int grey, boolean halfDark) {
+        AugRealActivity activity = launch().get();
+        ready(activity);
+        snap(activity, grey, halfDark);
+        return activity;
+    }
+
+    /** Records every view that the activity puts over the camera. */
+    public static List<View> recordShown(Activity activity) {
+        List<View> shown = new ArrayList<>();
+        ((RelativeLayout) activity.findViewById(R.id.previewFl)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    public void onChildViewAdded(View parent, View child) {
+                        shown.add(child);
+                    }
+
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        return shown;
     }
 
     /** Idles the main looper until the condition holds (AsyncTasks run on real threads). */

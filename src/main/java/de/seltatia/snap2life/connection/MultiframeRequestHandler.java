@@ -96,7 +96,8 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 				// Start frame request with this image
 				FrameRequestHandler frameRequestHandler = new FrameRequestHandler(
 						requestGroupId, i, this, cropPositions != null);
-				frameRequestHandler.execute();
+				// In parallel: execute() would queue the request behind this handler and every other task.
+				frameRequestHandler.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				
 				synchronized (abortedLock) {
 					// Raised after launch. Because the loop's own count is still held, early
@@ -245,7 +246,7 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 			// Snap frame request with this image
 			FrameRequestHandler frameRequestHandler = new FrameRequestHandler(
 					requestGroupId, 3, this, cropPositions != null);
-			frameRequestHandler.execute();
+			frameRequestHandler.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the paging view of the uk.co.jasonfry swipe library, which no registry serves here:
- * a horizontal scroller whose pages live in one horizontal LinearLayout and that settles on the
- * nearest page when a swipe ends.
+ * a horizontal scroller whose pages live in one horizontal LinearLayout and that settles on a
+ * page when a swipe ends.
  */
 package uk.co.jasonfry.android.tools.ui;
 
@@ -104,6 +104,12 @@ public class SwipeView extends HorizontalScrollView {
                 bestDistance = distance;
                 nearest = i;
             }
+        }
+        // A page wider than the view can't be half crossed in one swipe: a quarter of the view's
+        // width is enough to go on to the next page in the swipe's direction.
+        int moved = getScrollX() - pageStart(currentPage);
+        if (nearest == currentPage && Math.abs(moved) > getWidth() / 4) {
+            nearest = Math.max(0, Math.min(container.getChildCount() - 1, currentPage + Integer.signum(moved)));
         }
         scrollTo(pageStart(nearest), 0);
         if (nearest != currentPage) {
