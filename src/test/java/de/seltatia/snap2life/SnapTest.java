@@ -59,6 +59,7 @@ public class SnapTest {
             assertEquals(java.util.Base64.getEncoder().encodeToString("USERNAME:PASSWORD".getBytes()), request.headers.get("Modus-authorization"));
             assertTrue(request.metadata.contains("<subcat>VOOH_TR</subcat>"));
             assertTrue(request.metadata.contains("value=\"" + group + "\""));
+            assertTrue("no location yet", request.metadata.contains("key=\"Modus-Gps\" value=\"0,0\""));
         }
     }
 }

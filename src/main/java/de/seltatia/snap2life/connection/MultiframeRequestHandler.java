@@ -31,6 +31,8 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 	private Point[] cropPositions = null;
 	private Bitmap requestImageData;
 	private long requestGroupId;
+	// The last error a frame request reported, kept for the prompt after the loop in AR.
+	private de.seltatia.snap2life.serializer.error.Error lastError;
     /**
      * Pending-request count, guarded by abortedLock. It starts at 1 for the loop itself and rises
      * by 1 per launched frame request. It drops once when the loop ends and once per reported
@@ -164,6 +166,19 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
             // image holds the last processed frame. It is null only if the handler was aborted
             // before the first frame.
             snapActivity.changeAppStateToLoading(image);
+
+            // No picture request follows in AR: when every frame request already failed while the
+            // loop still held its count, nobody else is left to prompt the error.
+            de.seltatia.snap2life.serializer.error.Error errorToShow = null;
+            synchronized (abortedLock) {
+                if (!isAborted && requestCountdownForPrompt <= 0 && lastError != null) {
+                    isAborted = true;
+                    errorToShow = lastError;
+                }
+            }
+            if (errorToShow != null) {
+                snapActivity.promptError(errorToShow);
+            }
 		}
 		
 		return null;
@@ -293,6 +308,7 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
         synchronized (abortedLock) {
             // reduce request counter
             requestCountdownForPrompt--;
+            lastError = errorObj;
 
             // Errors are prompted only after every counted request has reported. The first prompt
             // aborts, so at most one error is shown.

@@ -1,0 +1,88 @@
+package de.seltatia.snap2life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.qualcomm.QCAR.QCAR;
+
+import de.seltatia.snap2life.activities.AugRealActivity;
+import de.seltatia.snap2life.activities.subviews.ErrorSubview;
+import de.seltatia.snap2life.activities.subviews.Screen2Subview;
+import de.seltatia.snap2life.activities.subviews.Screen3Subview;
+import de.seltatia.snap2life.activities.subviews.Screen4Subview;
+import de.seltatia.snap2life.augmentedreality.QCARSampleGLView;
+
+import matchservice.MatchService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import tr.com.dortevik.vooh.R;
+
+/** The AR mode (CONF_AR_ACT switched on at runtime): QCAR init, tracker, GL view and renderer frames. */
+@RunWith(AppTestRunner.class)
+public class ArTest {
+    @After
+    public void arOff() {
+        AppConstants.CONF_AR_ACT = false;
+        System.clearProperty("qcar.unsupported");
+    }
+
+    @Test
+    public void arStartsThroughItsStatusMachineAndSnapsRendererFrames() throws Exception {
+        MatchService service = Device.matchService();
+        AppConstants.CONF_AR_ACT = true;
+        ActivityController<AugRealActivity> controller = Device.launch();
+        AugRealActivity activity = controller.get();
+        Device.await(() -> Device.shown(activity, Screen2Subview.class) != null);
+        assertTrue(QCAR.isInitialized());
+        assertNotNull(Device.shown(activity, QCARSampleGLView.class));
+        assertEquals(2, activity.getTextureCount());
+        assertEquals(64, activity.getTexture(1).mWidth);
+
+        Device.ready(activity);
+        activity.findViewById(R.id.barButton3).performClick();
+        Device.await(() -> {
+            activity.mRenderer.onDrawFrame(null);
+            return Device.shown(activity, ErrorSubview.class) != null;
+        });
+        assertEquals(3, service.requests.size());
+
+        Device.ready(activity);
+        controller.pause();
+        activity.findViewById(R.id.barButton4).performClick();
+        assertNull("the stopped camera takes no clicks", Device.shown(activity, Screen3Subview.class));
+        controller.resume();
+        activity.findViewById(R.id.barButton4).performClick();
+        assertNotNull(Device.shown(activity, Screen3Subview.class));
+        controller.pause().stop().destroy();
+        assertFalse(QCAR.isInitialized());
+    }
+
+    @Test
+    public void deviceWithoutArFallsBackToTheCameraPreview() {
+        System.setProperty("qcar.unsupported", "true");
+        AppConstants.CONF_AR_ACT = true;
+        AugRealActivity activity = Device.launch().get();
+        Device.await(() -> Device.preview(activity) != null);
+
+        assertEquals(activity.getString(R.string.qcar_device_not_supported),
+                ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                        : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(AppConstants.CONF_AR_ACT);
+        assertNotNull(Device.preview(activity).camera);
+        activity.findViewById(R.id.barButton5).performClick();
+        View settings = Device.shown(activity, Screen4Subview.class);
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.settingsAr).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
