@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import com.qualcomm.QCAR.QCAR;
@@ -15,7 +17,10 @@ import de.seltatia.snap2life.activities.subviews.ErrorSubview;
 import de.seltatia.snap2life.activities.subviews.Screen2Subview;
 import de.seltatia.snap2life.activities.subviews.Screen3Subview;
 import de.seltatia.snap2life.activities.subviews.Screen4Subview;
+import de.seltatia.snap2life.augmentedreality.AugRealRenderer;
 import de.seltatia.snap2life.augmentedreality.QCARSampleGLView;
+
+import java.util.concurrent.FutureTask;
 
 import matchservice.MatchService;
 
@@ -84,5 +89,29 @@ public class ArTest {
         View settings = Device.shown(activity, Screen4Subview.class);
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.settingsAr).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rendererFramesDecodeRgb565RgbaAndYuv() throws Exception {
+        AugRealRenderer renderer = new AugRealRenderer();
+        byte[] rgb565 = new byte[4 * 2 * 2];
+        byte[] rgba = new byte[4 * 2 * 4];
+        java.util.Arrays.fill(rgba, (byte) 0xff);
+        byte[] yuv = new byte[4 * 2 * 3 / 2];
+        java.util.Arrays.fill(yuv, (byte) 0x80);
+        byte[][] frames = {rgb565, rgba, yuv};
+        int[] expected = {Color.BLACK, Color.WHITE, 0xFF808080};
+        for (int format = 0; format < 3; format++) {
+            FutureTask<Bitmap> capture = new FutureTask<>(renderer::getFrameBitmap);
+            new Thread(capture).start();
+            while (!capture.isDone()) {
+                renderer.setFrameImage(frames[format], 4, 2, format);
+                Thread.sleep(5);
+            }
+            Bitmap frame = capture.get();
+            assertEquals(format == 0 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888, frame.getConfig());
+            assertEquals(4, frame.getWidth());
+            assertEquals(expected[format], frame.getPixel(3, 1));
+        }
     }
 }
