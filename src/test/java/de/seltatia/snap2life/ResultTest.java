@@ -40,7 +40,7 @@ public class ResultTest {
     }
 
     @Test
-    public void matchShowsTitleAndFeaturesSortedByOrder() throws Exception {
+    public void matchShowsTitleAndSortedFeaturesAndTheNextSnapWorks() throws Exception {
         AugRealActivity activity = Device.launch().get();
         ListView list = snapDarkPoster(activity);
 
@@ -62,6 +62,10 @@ public class ResultTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://www.company.example/tickets", opened.getDataString());
+
+        Device.ready(activity);
+        Device.snap(activity, 10, false);
+        Device.await(() -> Device.shown(activity, ResultSubview.class) != null);
     }
 
     @Test

@@ -807,6 +807,8 @@ public class AugRealActivity extends Activity
             shot = false;
             fingers = null;
             snapButtonEnabled = true;
+            // A snap whose frames matched before the picture was taken never reaches onPictureTaken.
+            isFocusing = false;
             
             barButton5.setEnabled(true);
             barButton4.setEnabled(true);
@@ -999,8 +1001,8 @@ public class AugRealActivity extends Activity
         	        	if (appState == 0 && !isFocusing
         	        			&& !crop && !shot)
                 		{
-            				// isFocusing stays true until setFocusing(false) is called, which
-            				// blocks both touch snaps and further autofocus.
+            				// isFocusing stays true until the picture is taken or the app is back to
+            				// ready, which blocks both touch snaps and further autofocus.
             				isFocusing = true;
             				cameraPreview.camera.autoFocus(mAutofocusCallbackButton);
                 		}
