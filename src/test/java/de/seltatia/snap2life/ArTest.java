@@ -14,12 +14,15 @@ import com.qualcomm.QCAR.QCAR;
 
 import de.seltatia.snap2life.activities.AugRealActivity;
 import de.seltatia.snap2life.activities.subviews.ErrorSubview;
+import de.seltatia.snap2life.activities.subviews.LoadingSubview;
+import de.seltatia.snap2life.activities.subviews.ResultSubview;
 import de.seltatia.snap2life.activities.subviews.Screen2Subview;
 import de.seltatia.snap2life.activities.subviews.Screen3Subview;
 import de.seltatia.snap2life.activities.subviews.Screen4Subview;
 import de.seltatia.snap2life.augmentedreality.AugRealRenderer;
 import de.seltatia.snap2life.augmentedreality.QCARSampleGLView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 import matchservice.MatchService;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import tr.com.dortevik.vooh.R;
 
@@ -71,6 +75,37 @@ public class ArTest {
         assertNotNull(Device.shown(activity, Screen3Subview.class));
         controller.pause().stop().destroy();
         assertFalse(QCAR.isInitialized());
+    }
+
+    @Test
+    public void aMatchWhileTheLoopWaitsForAFrameLeavesNoLoadingViewAfterReady() throws Exception {
+        MatchService service = Device.matchService();
+        service.gate = new CountDownLatch(1);
+        AppConstants.CONF_AR_ACT = true;
+        AugRealActivity activity = Device.launch().get();
+        Device.await(() -> Device.shown(activity, Screen2Subview.class) != null);
+        Device.ready(activity);
+        byte[] dark = new byte[320 * 240 * 4];
+        for (int i = 3; i < dark.length; i += 4) {
+            dark[i] = (byte) 0xff;
+        }
+        activity.findViewById(R.id.barButton3).performClick();
+        Device.await(() -> ReflectionHelpers.getField(activity.mRenderer, "captureFrame"));
+        activity.mRenderer.setFrameImage(dark, 320, 240, 1);
+        Device.await(() -> ReflectionHelpers.getField(activity.mRenderer, "captureFrame"));
+        service.gate.countDown();
+        Device.await(() -> Device.shown(activity, ResultSubview.class) != null);
+
+        Device.ready(activity);
+        long end = System.currentTimeMillis() + 1500;
+        Device.await(() -> {
+            if ((boolean) ReflectionHelpers.getField(activity.mRenderer, "captureFrame")) {
+                activity.mRenderer.setFrameImage(dark, 320, 240, 1);
+            }
+            return System.currentTimeMillis() > end;
+        });
+        assertNull(Device.shown(activity, LoadingSubview.class));
+        assertEquals(0, activity.appState);
     }
 
     @Test

@@ -653,7 +653,8 @@ public class AugRealActivity extends Activity
 	        			cameraPreview, isCrop() ? getFingers() : null);
 	        }
 			
-	        multiFrameRequestHandler.execute();
+	        // Beside the other tasks: the views it asks for must not wait until it ends.
+	        multiFrameRequestHandler.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 	}
     

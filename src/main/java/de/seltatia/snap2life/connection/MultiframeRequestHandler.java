@@ -164,8 +164,11 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
         }
         else {
             // image holds the last processed frame. It is null only if the handler was aborted
-            // before the first frame.
-            snapActivity.changeAppStateToLoading(image);
+            // before the first frame. As with the picture above, an aborted run (a match or a
+            // cancel came first) shows no loading view.
+            if (!isAborted()) {
+                snapActivity.changeAppStateToLoading(image);
+            }
 
             // No picture request follows in AR: when every frame request already failed while the
             // loop still held its count, nobody else is left to prompt the error.
