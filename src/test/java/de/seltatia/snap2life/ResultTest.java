@@ -94,7 +94,8 @@ public class ResultTest {
         assertTrue(activity.isOneResult);
 
         controller.pause().resume();
-        Device.await(() -> activity.appState == 0 && Device.shown(activity, ResultSubview.class) == null);
-        assertTrue(activity.findViewById(R.id.barButton1).isEnabled());
+        Device.await(() -> activity.findViewById(R.id.barButton1).isEnabled());
+        assertEquals(0, activity.appState);
+        assertNull(Device.shown(activity, ResultSubview.class));
     }
 }

@@ -51,8 +51,7 @@ public class SnapTest {
         assertTrue(!activity.findViewById(R.id.barButton1).isEnabled() && activity.findViewById(R.id.barButton3).isEnabled());
 
         service.gate.countDown();
-        Device.await(() -> Device.shown(activity, ResultSubview.class) != null);
-        assertEquals(4, service.requests.size());
+        Device.await(() -> Device.shown(activity, ResultSubview.class) != null && service.requests.size() == 4);
         String group = service.requests.get(0).metadata.replaceAll("(?s).*key=\"Modus-Request-Group\" value=\"(\\d+)\".*", "$1");
         for (MatchService.Request request : service.requests) {
             assertEquals("/modus/rest/api2/query/best/VOOH_TR", request.path);
