@@ -11,16 +11,13 @@ import android.hardware.Camera;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import de.seltatia.snap2life.activities.AugRealActivity;
 import de.seltatia.snap2life.activities.CameraPreview;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import matchservice.MatchService;
@@ -161,21 +158,6 @@ public final class Device {
         ready(activity);
         snap(activity, grey, halfDark);
         return activity;
-    }
-
-    /** Records every view that the activity puts over the camera. */
-    public static List<View> recordShown(Activity activity) {
-        List<View> shown = new ArrayList<>();
-        ((RelativeLayout) activity.findViewById(R.id.previewFl)).setOnHierarchyChangeListener(
-                new ViewGroup.OnHierarchyChangeListener() {
-                    public void onChildViewAdded(View parent, View child) {
-                        shown.add(child);
-                    }
-
-                    public void onChildViewRemoved(View parent, View child) {
-                    }
-                });
-        return shown;
     }
 
     /** Idles the main looper until the condition holds (AsyncTasks run on real threads). */

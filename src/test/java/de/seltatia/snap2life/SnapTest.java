@@ -35,11 +35,7 @@ public class SnapTest {
         service.gate = new CountDownLatch(1);
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AugRealActivity activity = Device.launch().get();
-        Device.ready(activity);
-        List<View> shown = Device.recordShown(activity);
-
-        Device.snap(activity, 10, false);
+        AugRealActivity activity = Device.launchAndSnap(10, false);
         Device.await(() -> Device.shown(activity, LoadingSubview.class) != null);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         View loading = Device.shown(activity, LoadingSubview.class);
