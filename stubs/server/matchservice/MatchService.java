@@ -215,8 +215,8 @@ public class MatchService {
     }
 
     /**
-     * Each catalog file: 8 lines of 8 grey levels, then the objDef XML to answer, sent without the
-     * white space between its tags. '#' lines are comments.
+     * Each catalog file: 8 lines of 8 grey levels, then the objDef XML to answer, sent as written.
+     * '#' lines are comments.
      */
     private static List<Entry> readCatalog(Path dir) throws IOException {
         List<Entry> entries = new ArrayList<>();
@@ -230,7 +230,7 @@ public class MatchService {
                         grid[row * 8 + col] = Double.parseDouble(values[col]);
                     }
                 }
-                entries.add(new Entry(file.getFileName().toString(), grid, String.join("", lines.subList(8, lines.size())).trim().replaceAll(">\\s+<", "><")));
+                entries.add(new Entry(file.getFileName().toString(), grid, String.join("\n", lines.subList(8, lines.size())).trim()));
             }
         }
         return entries;

@@ -66,7 +66,7 @@ public class AppConstants {
 	public static final int READY = 0;
 	public static final int LOADING = 1;
 	public static final int SHOW = 2;
-	public static final int ERROR = 2;
+	public static final int ERROR = 3;
 
 	/* Request Codes */
 	public static final int REQUEST_CODE_LOADING_ACTIVITY = 1;

@@ -70,9 +70,9 @@ public class DeviceInfoManager implements LocationListener {
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		barHeight = context.getResources().getDimension(R.dimen.bar_button_width);
-		// The value is treated as dp and multiplied by display density: 48 with density 2.0 gives
-		// 96.
-		barHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, barHeight, context.getResources().getDisplayMetrics());
+		// getDimension has already scaled the dp value by the display density (56dp with density
+		// 2.0 gives 112), so it is applied as pixels.
+		barHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, barHeight, context.getResources().getDisplayMetrics());
 	}
 
 	/**

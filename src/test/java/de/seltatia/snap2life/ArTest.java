@@ -30,6 +30,7 @@ import matchservice.MatchService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +107,13 @@ public class ArTest {
         });
         assertNull(Device.shown(activity, LoadingSubview.class));
         assertEquals(0, activity.appState);
+    }
+
+    @Test
+    public void destroyedBeforeTheTrackerIsUpTearsDownWithoutTextures() {
+        AppConstants.CONF_AR_ACT = true;
+        // the QCAR init task has not reported back: no tracker and no textures yet
+        assertTrue(Robolectric.buildActivity(AugRealActivity.class).create().destroy().get().isDestroyed());
     }
 
     @Test

@@ -38,6 +38,11 @@ public class BitmapUtilsTest {
         assertEquals(200, preview.getWidth());
         assertEquals(300, preview.getHeight());
         assertEquals("screen y becomes picture x", 0xFF191919, preview.getPixel(0, 0));
+        // a 4:3 sensor under a 16:9 screen: screen x scales by 480/360, screen y by 640/640
+        Bitmap wide = BitmapUtils.decodeAndCropYUVByteArray(frame(), 640, 480, 360, 640, 300, 100, 60, 300);
+        assertEquals(200, wide.getWidth());
+        assertEquals(320, wide.getHeight());
+        assertEquals(0xFF191919, wide.getPixel(0, 0));
 
         Bitmap picture = BitmapUtils.decodeYUVByteArray(frame(), 640, 480);
         Bitmap cropped = BitmapUtils.cropBitmap(picture, 480, 640, 400, 100, 100, 300);

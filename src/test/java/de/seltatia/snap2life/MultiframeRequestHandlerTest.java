@@ -73,6 +73,20 @@ public class MultiframeRequestHandlerTest {
     }
 
     @Test
+    public void aFailedPictureWaitsForTheFramesStillPending() throws Exception {
+        Device.matchService();
+        AugRealActivity activity = Device.launch().get();
+        MultiframeRequestHandler handler = new MultiframeRequestHandler(activity, Device.preview(activity), null);
+        ReflectionHelpers.setField(handler, "requestCountdownForPrompt", 1);
+        handler.onPictureTaken(Device.jpeg(235, true), null);
+        Device.await(() -> ReflectionHelpers.getField(handler, "lastError") != null);
+
+        handler.foundMatch(match("frame"));
+        Device.await(() -> Device.shown(activity, ResultSubview.class) != null || Device.shown(activity, ErrorSubview.class) != null);
+        assertNull(Device.shown(activity, ErrorSubview.class));
+    }
+
+    @Test
     public void anAbortedSnapShowsNothing() {
         AugRealActivity activity = Device.launch().get();
         MultiframeRequestHandler handler = pending(activity, 1);

@@ -8,11 +8,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The camera's part of a full picture: takePicture hands the JPEG callback the picture a test set.
+ * The camera's part of a full picture: takePicture hands the JPEG callback the picture a test set;
+ * autoFocus throws the failure a test set.
  */
 @Implements(Camera.class)
 public class PictureCamera extends ShadowCamera {
     public static byte[] picture = new byte[0];
+    public static RuntimeException autoFocusFailure;
 
     @RealObject
     private Camera camera;
@@ -23,5 +25,14 @@ public class PictureCamera extends ShadowCamera {
         if (jpeg != null) {
             jpeg.onPictureTaken(picture, camera);
         }
+    }
+
+    @Implementation
+    @Override
+    protected void autoFocus(Camera.AutoFocusCallback callback) {
+        if (autoFocusFailure != null) {
+            throw autoFocusFailure;
+        }
+        super.autoFocus(callback);
     }
 }

@@ -1,6 +1,7 @@
 package de.seltatia.snap2life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.seltatia.snap2life.activities.AugRealActivity;
+import de.seltatia.snap2life.activities.subviews.ErrorSubview;
 import de.seltatia.snap2life.activities.subviews.ResultSubview;
 import de.seltatia.snap2life.serializer.objdef.Feature;
 
@@ -97,5 +99,24 @@ public class ResultTest {
         Device.await(() -> activity.findViewById(R.id.barButton1).isEnabled());
         assertEquals(0, activity.appState);
         assertNull(Device.shown(activity, ResultSubview.class));
+
+        // a later error is no result: it stays over a pause
+        Device.openSurface(activity);
+        Device.snap(activity, 235, true);
+        Device.await(() -> Device.shown(activity, ErrorSubview.class) != null);
+        controller.pause().resume();
+        Device.await(() -> true);
+        assertNotNull(Device.shown(activity, ErrorSubview.class));
+    }
+
+    @Test
+    public void exactlyOneFeatureWithoutAHandlerToastsBadUrl() throws Exception {
+        Device.matchService();
+        AugRealActivity activity = Device.launch().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Device.ready(activity);
+        Device.snap(activity, 240, false);
+        Device.await(() -> Device.shown(activity, ResultSubview.class) != null);
+        assertEquals(activity.getString(R.string.bad_url), ShadowToast.getTextOfLatestToast());
     }
 }

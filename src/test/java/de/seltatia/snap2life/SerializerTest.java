@@ -46,6 +46,7 @@ public class SerializerTest {
         feature.setType(8);
         feature.setTolerance(2);
         feature.setValue("http://a.example/2");
+        feature.setOrder(6);
         Featuregroup featuregroup = new Featuregroup();
         featuregroup.getFeature().add(feature);
         objDef.getFeaturegroups().getFeaturegroup().add(featuregroup);
@@ -63,8 +64,8 @@ public class SerializerTest {
         assertTrue("an unset visible reads back as true", group.isVisible());
         assertEquals(1, group.getData().size());
         Feature link = back.getFeaturegroups().getFeaturegroup().get(0).getFeature().get(0);
-        assertEquals("9 Link 8 2 http://a.example/2",
-                link.getId() + " " + link.getName() + " " + link.getType() + " " + link.getTolerance() + " " + link.getValue());
+        assertEquals("9 Link 8 2 http://a.example/2 6", link.getId() + " " + link.getName() + " " + link.getType() + " "
+                + link.getTolerance() + " " + link.getValue() + " " + link.getOrder());
         Extra gps = back.getExtras().getExtra().get(0);
         assertEquals("Modus-Gps 1.5,2.5 3", gps.getKey() + " " + gps.getValue() + " " + gps.getType());
     }

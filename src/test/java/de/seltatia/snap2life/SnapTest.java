@@ -57,4 +57,21 @@ public class SnapTest {
             assertTrue("no location yet", request.metadata.contains("key=\"Modus-Gps\" value=\"0,0\""));
         }
     }
+
+    @Test
+    public void aFailedAutofocusLeavesTheShutterReady() throws Exception {
+        Device.matchService();
+        AugRealActivity activity = Device.launch().get();
+        Device.ready(activity);
+        PictureCamera.autoFocusFailure = new RuntimeException("autoFocus failed");
+        try {
+            activity.findViewById(R.id.barButton3).performClick();
+        } finally {
+            PictureCamera.autoFocusFailure = null;
+        }
+        Device.await(() -> activity.findViewById(R.id.barButton1).isEnabled());
+
+        Device.snap(activity, 10, false);
+        Device.await(() -> Device.shown(activity, ResultSubview.class) != null);
+    }
 }

@@ -9,6 +9,7 @@ import de.seltatia.snap2life.activities.subviews.Screen2Subview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import tr.com.dortevik.vooh.R;
 
@@ -23,5 +24,12 @@ public class StartTest {
         assertTrue(activity.findViewById(R.id.barButton2).isSelected());
         assertEquals("1.0", DeviceInfoManager.getAppVersion());
         assertTrue(AugRealActivity.settings.isSettingSound());
+    }
+
+    @Test
+    public void barHeightIsTheBarButtonWidthOnADenseScreen() {
+        RuntimeEnvironment.setQualifiers("+xhdpi");
+        Device.launch();
+        assertEquals(56 * 2, DeviceInfoManager.getBarHeight(), 0.5);
     }
 }

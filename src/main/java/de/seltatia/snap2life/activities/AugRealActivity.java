@@ -445,8 +445,11 @@ public class AugRealActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        // Only the AR path needs teardown here; the plain camera is already released in onPause.
+        // The plain camera is already released in onPause; the shutter sound and AR end here.
         super.onDestroy();
+        
+        if (mediaPlayer != null)
+        	mediaPlayer.release();
         
         // QCAR-specific de-initialization
         if (AppConstants.CONF_AR_ACT)
@@ -677,7 +680,7 @@ public class AugRealActivity extends Activity
     // Shows the loading subview for the given image
     public void changeAppStateToLoading(Bitmap image)
     {
-    	// appState 0 is ready, 1 is loading and 2 is result or error. Loading is entered only from
+    	// appState 0 is ready, 1 is loading, 2 is result and 3 is error. Loading is entered only from
     	// ready, so repeated shots are ignored.
     	if (appState == 0)
     	{
@@ -736,7 +739,7 @@ public class AugRealActivity extends Activity
     // Completely same retrieve code as in changeAppStateToResult, just dataSources are different
     public synchronized void promptError(de.seltatia.snap2life.serializer.error.Error error)
     {
-    	appState = 2;
+    	appState = AppConstants.ERROR;
     	
     	// device will vibrate
     	DeviceInfoManager.vibrateOnError();
@@ -755,7 +758,7 @@ public class AugRealActivity extends Activity
      */
     public synchronized void promptErrorAsToast(String error)
     {
-    	appState = 2;
+    	appState = AppConstants.ERROR;
  
     	Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     	
@@ -1010,6 +1013,8 @@ public class AugRealActivity extends Activity
                 	}
         	        catch (Exception e)
         	        {
+        	        	// No focus, no shot: back to ready, so snapping is not left blocked.
+        	        	changeAppStateToReady();
         	        }
             	}
         		
@@ -1104,7 +1109,7 @@ public class AugRealActivity extends Activity
 	        		changeAppStateToReady();
 	        	else if (appState == 2)
 	        		changeAppStateToReady();
-	        	else if (appState == 2)
+	        	else if (appState == AppConstants.ERROR)
 	        		changeAppStateToReady();
 	        	
 	        	break;
@@ -1329,6 +1334,10 @@ public class AugRealActivity extends Activity
 	        	  cameraLayout.removeView(errorSubview);
 	          if (resultSubview != null)
 	        	  cameraLayout.removeView(resultSubview);
+	          // A bar subview open at pause is gone now: back to ready, so the shutter and the
+	          // two-finger snap do not wait on a view that is not shown.
+	          if (actualSubview != null && actualSubview.getParent() == null)
+	        	  changeAppStateToReady();
 	          
 	          // On the first run, show the second subview
 	          if (firstRun)
@@ -1416,8 +1425,12 @@ public class AugRealActivity extends Activity
                   // then QCAR itself.
                   deinitApplicationNative();
                   
-                  mTextures.clear();
-                  mTextures = null;
+                  // The textures exist only once the tracker was initialized.
+                  if (mTextures != null)
+                  {
+                	  mTextures.clear();
+                	  mTextures = null;
+                  }
 
                   destroyTrackerData();
                   deinitTracker();

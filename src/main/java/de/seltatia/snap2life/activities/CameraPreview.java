@@ -112,7 +112,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		if (camera != null) {
 			// Now that the size is known, set up the camera parameters and
 			// begin
-			// the preview.
+			// the preview. A running preview is stopped first, as the camera requires.
+			camera.stopPreview();
 			Camera.Parameters parameters = camera.getParameters();
 
 			Size size;

@@ -148,8 +148,9 @@ public class AugRealRenderer implements GLSurfaceView.Renderer
      */
     public Bitmap getFrameBitmap() {
        
-    	captureFrame = true;
+    	// Cleared before the request, so a frame delivered at once is not cleared away.
     	frameReady = false;
+    	captureFrame = true;
     
     	// wait until non-ui thread is ready
     	while (frameReady != true) {

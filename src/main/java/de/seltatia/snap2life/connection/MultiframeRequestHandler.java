@@ -35,9 +35,9 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 	private de.seltatia.snap2life.serializer.error.Error lastError;
     /**
      * Pending-request count, guarded by abortedLock. It starts at 1 for the loop itself and rises
-     * by 1 per launched frame request. It drops once when the loop ends and once per reported
-     * outcome. With 3 frames: 1+3=4, then 3 after the loop, and the third failure reaches 0 and
-     * prompts.
+     * by 1 per launched frame or picture request. It drops once when the loop ends and once per
+     * reported outcome. With 3 frames: 1+3=4, then 3 after the loop (4 again once the picture is
+     * sent), and the last failure reaches 0 and prompts.
      */
     private int requestCountdownForPrompt;
 	
@@ -95,17 +95,17 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 				Log.d("MULTIFRAME", "process preview " + (System.currentTimeMillis() - start)
 						+ " ms");
 				
+				synchronized (abortedLock) {
+					// Raised before launch: a request that fails at once cannot take the loop's own
+					// count, so early failures cannot bring it to 0 before all frames are sent.
+					requestCountdownForPrompt++;
+				}
+				
 				// Start frame request with this image
 				FrameRequestHandler frameRequestHandler = new FrameRequestHandler(
 						requestGroupId, i, this, cropPositions != null);
 				// In parallel: execute() would queue the request behind this handler and every other task.
 				frameRequestHandler.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				
-				synchronized (abortedLock) {
-					// Raised after launch. Because the loop's own count is still held, early
-					// failures cannot bring the count to 0 before all frames are sent.
-					requestCountdownForPrompt++;
-				}
 				
 				lowerBound += initialLowerBound;
 				long timeDelta = System.currentTimeMillis() - startTimeInMilliseconds;
@@ -260,6 +260,11 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 		if (!isAborted()) {
 			setRequestImageData(image);
             snapActivity.changeAppStateToLoading(image);
+			
+			// Counted like the frames, so its outcome alone cannot prompt while frames are pending.
+			synchronized (abortedLock) {
+				requestCountdownForPrompt++;
+			}
 			
 			// Snap frame request with this image
 			FrameRequestHandler frameRequestHandler = new FrameRequestHandler(

@@ -107,6 +107,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			}
 
+			if (cursor != null) {
+				cursor.close();
+			}
+
 		}
 
 		// Null when the table has no row.

@@ -17,7 +17,7 @@ public class ModusLogger {
 	private Logger logger = null;
 
 	public ModusLogger(Context context) {
-		logFilePath = context.getFilesDir().getAbsolutePath() + "modus.log";
+		logFilePath = context.getFilesDir().getAbsolutePath() + "/modus.log";
 		logger = Logger.getAnonymousLogger();
 	}
 
@@ -28,9 +28,11 @@ public class ModusLogger {
 		Log.i("Modus", toLog);
 		try {
 			// With limit 1000 and count 2, the file output rotates across two files of about 1000
-			// bytes each.
-			handler = new FileHandler(logFilePath, 1000, 2);
-			logger.addHandler(handler);
+			// bytes each. The handler is opened once and serves every later call.
+			if (handler == null) {
+				handler = new FileHandler(logFilePath, 1000, 2);
+				logger.addHandler(handler);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -65,8 +65,7 @@ public class ObjDefSerializer {
         Datagroups datagroups = new Datagroups();
         Featuregroups featuregroups = new Featuregroups();
 
-        // -1 matches no case in the TEXT switch, so text before the first infos element is
-        // dropped.
+        // -1 matches no case in the TEXT switch, so text outside the infos elements is dropped.
         int infosIndex = -1;
         // Both counters count closed groups, so while a group is open they index it. A data or
         // feature element outside its group makes get() throw IndexOutOfBoundsException.
@@ -195,6 +194,8 @@ public class ObjDefSerializer {
 
             } else if (eventType == XmlPullParser.END_TAG) {
                 Log.d("XML", "ObjDef - END TAG - " + xpp.getName());
+                // White space after an infos element must not overwrite its text.
+                infosIndex = -1;
 
                 if (xpp.getName().equals("datagroup")) {
                     datagroupIndex++;
@@ -282,9 +283,12 @@ public class ObjDefSerializer {
             serializer.endTag("", "cat");
         }
 
-        // subcat is written even when null, because deserialize rejects a document without it.
+        // subcat is written even when null (then empty), because deserialize rejects a document
+        // without it.
         serializer.startTag("", "subcat");
-        serializer.text(toSerialize.getInfos().getSubcat());
+        if (toSerialize.getInfos().getSubcat() != null) {
+            serializer.text(toSerialize.getInfos().getSubcat());
+        }
         serializer.endTag("", "subcat");
 
         if (toSerialize.getInfos().getTitle() != null) {
@@ -397,8 +401,8 @@ public class ObjDefSerializer {
                         serializer.attribute(null, "name", feature.getName());
                     }
 
-                    // id, tolerance and type are always written. deserialize parses id and type
-                    // with parseInt and fails without them.
+                    // id, tolerance, type and order are always written. deserialize parses id and
+                    // type with parseInt and fails without them.
                     serializer.attribute(null, "id",
                             String.valueOf(feature.getId()));
 
@@ -412,6 +416,9 @@ public class ObjDefSerializer {
 
                     serializer.attribute(null, "type",
                             String.valueOf(feature.getType()));
+
+                    serializer.attribute(null, "order",
+                            String.valueOf(feature.getOrder()));
 
                     serializer.endTag("", "feature");
                 }

@@ -95,10 +95,11 @@ public class BitmapUtils {
         // We need to transform from physical coordinates (Sensor)
         // to logical (screen) coordinates.
 
-        float widthRatio = (float) width / (float) logicalScreenHeight;
-        // For example, a 1920x1080 sensor and a 720x1280 screen give widthRatio 1920/1280 = 1.5
-        // and heightRatio 1080/720 = 1.5.
-        float heightRatio = (float) height / (float) logicalScreenWidth;
+        // As in cropBitmap, screen x scales to the sensor height and screen y to the sensor width.
+        // For example, a 640x480 sensor and a 360x640 screen give widthRatio 480/360 ≈ 1.33 and
+        // heightRatio 640/640 = 1.
+        float widthRatio = (float) height / (float) logicalScreenWidth;
+        float heightRatio = (float) width / (float) logicalScreenHeight;
 
         int startX = (int) (x0 * widthRatio);
         int startY = (int) (y0 * heightRatio);

@@ -56,9 +56,10 @@ public class FileUtils {
     	// case-sensitive, so "PDF" does not match.
     	if (filePath != null && filePath.length() > extensionlength) {
     		String[] suffix = FileUtils.getDocsSuffix();
-    		String ext = FileUtils.getFileExtension(filePath);
     		for (int i = 0; i < suffix.length; i++) {
-    			if (suffix[i].equals(ext)){
+    			// endsWith also matches the four-letter "html", which the three-character
+    			// extension never equals.
+    			if (filePath.endsWith(suffix[i])){
     				result = true;
     				break;
     			}
@@ -159,8 +160,12 @@ public class FileUtils {
     	int len;
 
     	// Reads until -1, so the whole content is held in memory.
-    	while ((len = fileInputStream.read(buffer)) != -1){
-    	  bOut.write(buffer, 0, len);
+    	try {
+    		while ((len = fileInputStream.read(buffer)) != -1){
+    		  bOut.write(buffer, 0, len);
+    		}
+    	} finally {
+    		fileInputStream.close();
     	}
 
     	byte[] toRet = bOut.toByteArray();

@@ -84,7 +84,8 @@ public class ErrorSubview extends RelativeLayout {
 		// and add no content.
 		contentLayout = (LinearLayout) findViewById(R.id.errorContent);
 		
-		// One drawable instance is set as the background of every action button built below.
+		// Each action button built below gets its own copy of this drawable, since a drawable
+		// reports to one view only.
 		Drawable d = this.getResources().getDrawable(R.drawable.button_bg_img);
 		
 		// One params object is reused for every button. Margins are raw pixels: 10 left, 16 top,
@@ -136,7 +137,7 @@ public class ErrorSubview extends RelativeLayout {
 							b.setWidth(getResources()
 									.getDimensionPixelSize(R.dimen.button_width));
 							
-							b.setBackgroundDrawable(d);
+							b.setBackgroundDrawable(d.getConstantState().newDrawable());
 							
 							// Each button gets its own listener that holds that action's url.
 							b.setOnClickListener(new ButtonClickListener(a.getUrl()) );

@@ -112,13 +112,13 @@ public class ResultSubview extends RelativeLayout {
 			thumbImage.setImageBitmap(image);
 		}	
 		catch(OutOfMemoryError e) {
-			Log.e("RESULTS", e.getMessage());
+			Log.e("RESULTS", String.valueOf(e.getMessage()));
 		}
 		catch (NullPointerException e) {
-			Log.e("RESULTS", e.getMessage());
+			Log.e("RESULTS", String.valueOf(e.getMessage()));
 		}
 		catch (Exception e) {
-			Log.e("RESULTS", e.getMessage());
+			Log.e("RESULTS", String.valueOf(e.getMessage()));
 		}
 			
 		// The match must carry featuregroups. Features are collected group by group, in list
@@ -151,7 +151,16 @@ public class ResultSubview extends RelativeLayout {
 				parent.isOneResult = true;
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(featuresToShow.get(0).getValue()));
-				context.startActivity(i);
+				try {
+					context.startActivity(i);
+				} catch (ActivityNotFoundException anfe) {
+					// As on a click. This runs off the UI thread, where no toast can be made.
+					parent.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(context, getResources().getString(R.string.bad_url), Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
 			} else {
 				AugRealActivity parent = (AugRealActivity) context;
 				parent.isOneResult = false;

@@ -114,7 +114,7 @@ public class Screen3Subview extends RelativeLayout {
 			 */
 			public void onClick(View v) {
 			    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			    emailIntent.setType("plain/text");
+			    emailIntent.setType("text/plain");
 			    // EXTRA_EMAIL takes an array of recipient addresses.
 			    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, 
 			    		new String[] {"contact@company.example" });
