@@ -115,7 +115,7 @@ public class AugRealActivity extends Activity
     public byte[] previewData = null;
     
     // Flag to make sure the app activates only when needed and not multiple times
-    public int appState = 0;
+    public int appState = AppConstants.READY;
     private boolean isFocusing = false;
     private boolean snapButtonEnabled = true;
     public boolean trackingFingers = false;
@@ -355,7 +355,7 @@ public class AugRealActivity extends Activity
         }
         
         // restoring values if they are available
-        if (appState == 2 && isOneResult)
+        if (appState == AppConstants.SHOW && isOneResult)
         {
 			cameraLayout.removeView(actualSubview);
 			actualSubview = null;
@@ -666,7 +666,7 @@ public class AugRealActivity extends Activity
     public void changeAppStateToReady()
     {
     	// appState is reset first so that a new shot is accepted as soon as the camera is back.
-    	appState = 0;
+    	appState = AppConstants.READY;
     	
     	if (AppConstants.CONF_AR_ACT)
     		mRenderer.mIsActive = true;
@@ -680,11 +680,10 @@ public class AugRealActivity extends Activity
     // Shows the loading subview for the given image
     public void changeAppStateToLoading(Bitmap image)
     {
-    	// appState 0 is ready, 1 is loading, 2 is result and 3 is error. Loading is entered only from
-    	// ready, so repeated shots are ignored.
-    	if (appState == 0)
+    	// Loading is entered only from ready, so repeated shots are ignored.
+    	if (appState == AppConstants.READY)
     	{
-    		appState = 1;
+    		appState = AppConstants.LOADING;
     		// Only the two portrait constants switch landscape mode off; -1 and both landscape
     		// values count as landscape.
     		boolean landscapeMode = true;
@@ -717,7 +716,7 @@ public class AugRealActivity extends Activity
     public synchronized void changeAppStateToResult(ObjDef obj, Bitmap image)
     {
     	// This is set unconditionally, so a result also replaces an error or loading state.
-    	appState = 2;
+    	appState = AppConstants.SHOW;
     	
     	if (AppConstants.CONF_AR_ACT)
 		{
@@ -753,8 +752,8 @@ public class AugRealActivity extends Activity
     
     
     /**
-     * finishActivity(1) closes an activity this one started with request code 1. It does not
-     * finish this activity.
+     * finishActivity closes the loading activity that this one started with that request code. It
+     * does not finish this activity.
      */
     public synchronized void promptErrorAsToast(String error)
     {
@@ -766,7 +765,7 @@ public class AugRealActivity extends Activity
     	initCameraPreview();
     	
     	//go back and stop this activity
-    	finishActivity(1);
+    	finishActivity(AppConstants.REQUEST_CODE_LOADING_ACTIVITY);
     }
     
     
@@ -1002,7 +1001,7 @@ public class AugRealActivity extends Activity
 	            	try
         	        {
 	                	// Autofocus
-        	        	if (appState == 0 && !isFocusing
+        	        	if (appState == AppConstants.READY && !isFocusing
         	        			&& !crop && !shot)
                 		{
             				// isFocusing stays true until the picture is taken or the app is back to
@@ -1098,16 +1097,16 @@ public class AugRealActivity extends Activity
 	        case KeyEvent.KEYCODE_BACK:
 	        	// In ready state, Back closes the activity only when no subview is open; otherwise
 	        	// it closes the subview.
-	        	if (appState == 0)
+	        	if (appState == AppConstants.READY)
 	        	{
 	        		if (null == actualSubview)
 		    			finish();
 	        		else
 		        		changeAppStateToReady();
 	        	}
-	        	else if (appState == 1)
+	        	else if (appState == AppConstants.LOADING)
 	        		changeAppStateToReady();
-	        	else if (appState == 2)
+	        	else if (appState == AppConstants.SHOW)
 	        		changeAppStateToReady();
 	        	else if (appState == AppConstants.ERROR)
 	        		changeAppStateToReady();
