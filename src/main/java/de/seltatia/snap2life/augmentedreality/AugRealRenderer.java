@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.qualcomm.QCAR.QCAR;
 
+import de.seltatia.snap2life.AppConstants;
 import de.seltatia.snap2life.activities.AugRealActivity;
 import de.seltatia.snap2life.utils.BitmapUtils;
 
@@ -106,29 +107,29 @@ public class AugRealRenderer implements GLSurfaceView.Renderer
     
     
     /**
-     * Format codes: 0 is RGB565, 1 is RGBA8888 and 2 is YUV. For example, a 640x480 RGBA frame
-     * needs 1,228,800 bytes. Any other code leaves frameBitmap unchanged but still signals that
-     * the frame is ready.
+     * Format codes: FRAME_FORMAT_RGB565, FRAME_FORMAT_RGB888 (RGBA8888) and FRAME_FORMAT_YUV. For
+     * example, a 640x480 RGBA frame needs 1,228,800 bytes. Any other code leaves frameBitmap
+     * unchanged but still signals that the frame is ready.
      */
     public void setFrameImage(byte[] data, int width, int height, int imageFormat) {
         Log.d("QCAR", "Frame from the JNI layer , size= " + data.length);
         
 
-        if (imageFormat == 1)
+        if (imageFormat == AppConstants.FRAME_FORMAT_RGB888)
         {
             // RGBA8888 is a four byte per value format (8 bits per channel, red, green, blue and alpha)
             frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             ByteBuffer buf = ByteBuffer.wrap(data);
             frameBitmap.copyPixelsFromBuffer(buf);
         }
-        else if (imageFormat == 0)
+        else if (imageFormat == AppConstants.FRAME_FORMAT_RGB565)
         {
             // RGB565 is a two byte per value format (5 bits for red, 6 bits for green and 5 bits for blue).
             frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             ByteBuffer buf = ByteBuffer.wrap(data);
             frameBitmap.copyPixelsFromBuffer(buf);
         }
-        else if (imageFormat == 2)
+        else if (imageFormat == AppConstants.FRAME_FORMAT_YUV)
         {
             frameBitmap = BitmapUtils.decodeYUVByteArray(data, width, height);
         }

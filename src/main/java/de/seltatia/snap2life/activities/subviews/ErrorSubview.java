@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import de.seltatia.snap2life.AppConstants;
 import de.seltatia.snap2life.serializer.error.Action;
 import de.seltatia.snap2life.serializer.error.Field;
 
@@ -122,8 +123,8 @@ public class ErrorSubview extends RelativeLayout {
 					List<Action> actions = f.getActions().getAction();
 					
 					for (Action a : actions) {
-						// Only actions of type 8 get a button. Every other type is skipped.
-						if (a.getType() == 8) {
+						// Only browser actions get a button. Every other type is skipped.
+						if (a.getType() == AppConstants.FIELD_TYPE_BROWSER) {
 							Button b = new Button(context);
 							
 							b.setText(a.getLabel());

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.seltatia.snap2life.AppConstants;
 import de.seltatia.snap2life.activities.AugRealActivity;
 import de.seltatia.snap2life.serializer.objdef.Feature;
 import de.seltatia.snap2life.serializer.objdef.Featuregroup;
@@ -218,8 +219,8 @@ public class ResultSubview extends RelativeLayout {
 				// featuresToShow.
 				Feature clicked = featuresToShow.get(arg2);
 				
-				// Features of type -1 are listed but open nothing when clicked.
-				if (clicked.getType() != -1) {
+				// Features of the error type are listed but open nothing when clicked.
+				if (clicked.getType() != AppConstants.FIELD_TYPE_ERROR) {
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					
 					i.setData(Uri.parse(clicked.getValue()));
