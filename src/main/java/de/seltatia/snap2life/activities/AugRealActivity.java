@@ -45,6 +45,7 @@ import de.seltatia.snap2life.connection.MultiframeRequestHandler;
 import de.seltatia.snap2life.db.DBHelper;
 import de.seltatia.snap2life.serializer.objdef.ObjDef;
 import de.seltatia.snap2life.settings.Settings;
+import de.seltatia.snap2life.ui.Aesthetics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -483,7 +484,7 @@ public class AugRealActivity extends Activity
 	        if (actionCode == MotionEvent.ACTION_UP && timerOn)
 	        {
 	        	// checking size of selected area
-	        	if (sideWidth < 60 || sideHeight < 60)
+	        	if (sideWidth < Aesthetics.MIN_SIDE || sideHeight < Aesthetics.MIN_SIDE)
 					return;
 	        	
 	        	Log.d("FINGERS", "DIRECT");
@@ -508,7 +509,7 @@ public class AugRealActivity extends Activity
 	        
 	        // One of two tracked fingers lifted, with a large enough selected area
 	        else if (actionCode == MotionEvent.ACTION_POINTER_UP && fingers != null && fingers.length == 2
-	        		&& sideWidth >= 60 && sideHeight >= 60)
+	        		&& sideWidth >= Aesthetics.MIN_SIDE && sideHeight >= Aesthetics.MIN_SIDE)
 	        {
 	        	Log.d("FINGERS", "STEP1 " + event.getPointerCount() + " " + fingers.length);
 	        	
@@ -573,14 +574,14 @@ public class AugRealActivity extends Activity
 		    		// pinching the fingers too close freezes that side instead of shrinking it.
 		    		if (previousfingers != null)
 		        	{	
-		        		if (sideWidth < 60)
+		        		if (sideWidth < Aesthetics.MIN_SIDE)
 		        		{
 		        			fingers[0].x = previousfingers[0].x;
 			    			fingers[1].x = previousfingers[1].x;
 			    			sideWidth = fingers[0].x - fingers[1].x;
 		        		}
 		        		
-		        		if (sideHeight < 60)
+		        		if (sideHeight < Aesthetics.MIN_SIDE)
 		        		{
 		        			fingers[0].y = previousfingers[0].y;
 			    			fingers[1].y = previousfingers[1].y;

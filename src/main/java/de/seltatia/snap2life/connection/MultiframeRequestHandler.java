@@ -13,6 +13,7 @@ import de.seltatia.snap2life.activities.AugRealActivity;
 import de.seltatia.snap2life.activities.CameraPreview;
 import de.seltatia.snap2life.augmentedreality.AugRealRenderer;
 import de.seltatia.snap2life.serializer.objdef.ObjDef;
+import de.seltatia.snap2life.ui.Aesthetics;
 import de.seltatia.snap2life.utils.BitmapUtils;
 
 /**
@@ -60,11 +61,11 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 		// before the sleep, is at most 800 ms.
 		double initialLowerBound = 266;
 		double lowerBound = 0.0;
-		double upperBound = 800.0;
+		double upperBound = AppConstants.TIME_WINDOW_FOR_SENDING_PREVEWFRAMES;
 	    requestCountdownForPrompt = 1;
 	    boolean counterAlreadyDecreased = false;
 		
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < AppConstants.NUMBER_OF_PREVIEWFRAMES; i++) {
 
 			if (conditionForSendingPreviewframesIsFulfilled && !isAborted()) {
 
@@ -84,7 +85,7 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 				// preview image results in a change of the location of the
 				// pixels in the frame)
 				synchronized (imageProcessingLock) {
-					image = BitmapUtils.resizeAndRotateBitmap(image, 400, 400,
+					image = BitmapUtils.resizeAndRotateBitmap(image, Aesthetics.IMAGE_MAX_RES, Aesthetics.IMAGE_MAX_RES,
 							true, snapActivity.getmOrientation());
 				}
 				
@@ -251,7 +252,8 @@ public class MultiframeRequestHandler extends AsyncTask<Void, Boolean, byte[]>
 					DeviceInfoManager.getScreenHeight(), 
 					cropPositions[0].x, cropPositions[0].y, cropPositions[1].x, cropPositions[1].y);
 		}
-		image = BitmapUtils.resizeAndRotateBitmap(image, 400, 400, true, snapActivity.getmOrientation());
+		image = BitmapUtils.resizeAndRotateBitmap(image, Aesthetics.IMAGE_MAX_RES, Aesthetics.IMAGE_MAX_RES,
+				true, snapActivity.getmOrientation());
 		
 		Log.d("MULTIFRAME", "process snap " + (System.currentTimeMillis() - start) + " ms");
 		

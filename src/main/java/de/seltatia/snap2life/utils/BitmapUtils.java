@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import de.seltatia.snap2life.activities.AugRealActivity;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -276,20 +278,20 @@ public class BitmapUtils {
     /**
      * Converts the image orientation into degrees
      *
-     * @param orientation The orientation code (1, 2 or 4)
+     * @param orientation The device orientation code of AugRealActivity
      * @return The corresponding rotations in degree
      */
     private static int orientationToRotation(final int orientation) {
         int rotation = 0;
-        // Any other code, including 0 and 3, yields 0, meaning no rotation.
+        // Any other code, landscape normal included, yields 0, meaning no rotation.
         switch (orientation) {
-            case 1:
+            case AugRealActivity.ORIENTATION_PORTRAIT_NORMAL:
                 rotation = 90;
                 break;
-            case 2:
+            case AugRealActivity.ORIENTATION_PORTRAIT_INVERTED:
                 rotation = -90;
                 break;
-            case 4:
+            case AugRealActivity.ORIENTATION_LANDSCAPE_INVERTED:
                 rotation = 180;
                 break;
         }
