@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import de.seltatia.snap2life.AppConstants;
 import de.seltatia.snap2life.serializer.ErrorSerializer;
 import de.seltatia.snap2life.serializer.ObjDefSerializer;
 import de.seltatia.snap2life.serializer.error.Field;
@@ -44,7 +45,7 @@ public class FrameRequestHandler extends AsyncTask<Context, Void, Object> {
     		byte[] imageData = BitmapUtils.createJPG(requestImageData);
 			// matchString is kept outside the try so the catch can parse the same response as an
 			// error document. If the request itself threw, matchString is still null there.
-			matchString = ObjectService.getBestMatchMinimal(imageData, "VOOH_TR", isCropped, requestGroupId);
+			matchString = ObjectService.getBestMatchMinimal(imageData, AppConstants.SUBCAT_KEY, isCropped, requestGroupId);
 
     		milis = System.currentTimeMillis();
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.seltatia.snap2life.AppConstants;
 import de.seltatia.snap2life.DeviceInfoManager;
 
 import java.util.Arrays;
@@ -117,7 +118,7 @@ public class Screen3Subview extends RelativeLayout {
 			    emailIntent.setType("text/plain");
 			    // EXTRA_EMAIL takes an array of recipient addresses.
 			    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, 
-			    		new String[] {"contact@company.example" });
+			    		new String[] { AppConstants.ABOUT_EMAIL_CONTACT });
 			    
 			    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, 
 			    		getResources().getString(R.string.email_subject));
@@ -151,7 +152,7 @@ public class Screen3Subview extends RelativeLayout {
 			public void onClick(View v) {
 			    Intent i = new Intent(Intent.ACTION_VIEW);
 
-			    i.setData(Uri.parse("http://www.company.example/agb"));
+			    i.setData(Uri.parse(AppConstants.ABOUT_URL_IMPRESSUM));
 
 			    context.startActivity(i);    
 			}

@@ -45,7 +45,7 @@ public class ModusRestProcessorAPI1 implements ModusRestConnectorAPI1I {
 	public WebServiceResponse getBestMatchMinimal(byte[] requestImg, int subcategory, boolean crop, long requestGroupId) throws IOException, WSUnauthorizedException, XmlMarshallingExcepting, RequestErrorException {
         long milis = System.currentTimeMillis();
 	    
-	    String url = "https://service.example:443/modus/rest/api1/query/minimal/" + subcategory;
+	    String url = "https://service.example:443" + WS.NS_API1 + WS.NS_QUERY + WS.NS_MINIMAL + "/" + subcategory;
 		RestClientAPI1 restClient = new RestClientAPI1(url);
 
 		String authString = WS.encodeCredentials("USERNAME", "PASSWORD");
@@ -54,24 +54,24 @@ public class ModusRestProcessorAPI1 implements ModusRestConnectorAPI1I {
         String osVersion = DeviceInfoManager.getOsVersion();
         String appVersion = DeviceInfoManager.getAppVersion();
         
-        restClient.AddHeader("Modus-Authorization", "Basic "+authString);
-        restClient.AddHeader("Modus-Locale", locale);
-        restClient.AddHeader("Modus-Dev-Model", model);
-        restClient.AddHeader("Modus-Dev-Os", osVersion);
-        restClient.AddHeader("Modus-App-Ver", appVersion);
-        restClient.AddHeader("Modus-Request-Group", String.valueOf(requestGroupId));
+        restClient.AddHeader(WS.HD_AUTH, "Basic "+authString);
+        restClient.AddHeader(WS.HD_LOCALE, locale);
+        restClient.AddHeader(WS.HD_DEV_MODEL, model);
+        restClient.AddHeader(WS.HD_DEV_OS, osVersion);
+        restClient.AddHeader(WS.HD_APP_VER, appVersion);
+        restClient.AddHeader(WS.HD_REQUEST_GROUP, String.valueOf(requestGroupId));
 
-        restClient.AddHeader("Modus-Imei", DeviceInfoManager.getImei());
+        restClient.AddHeader(WS.HD_IMEI, DeviceInfoManager.getImei());
 
         Location location = DeviceInfoManager.getLocation();
         // With no location fix the header reads "0,0". Otherwise it is latitude then longitude,
         // joined by a comma, e.g. "52.5,13.4".
-        restClient.AddHeader("Modus-Gps", (location == null ? "0,0" : String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude())));
-        restClient.AddHeader("Modus-Gps-Acc", (location == null ? "0" : String.valueOf(location.getAccuracy())));
+        restClient.AddHeader(WS.HD_GPS, (location == null ? "0,0" : String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude())));
+        restClient.AddHeader(WS.HD_GPS_ACC, (location == null ? "0" : String.valueOf(location.getAccuracy())));
 
         // When crop is false the header is omitted entirely rather than sent as "false".
         if (crop) {
-            restClient.AddHeader("Modus-2fs", "true");
+            restClient.AddHeader(WS.HD_2FS, "true");
         }
 
         // The first log covers only building the headers. milis is reset so that the second log

@@ -3,6 +3,7 @@ package de.seltatia.snap2life.ws.api2;
 import android.location.Location;
 import android.util.Log;
 
+import de.seltatia.snap2life.AppConstants;
 import de.seltatia.snap2life.DeviceInfoManager;
 import de.seltatia.snap2life.exceptions.RequestErrorException;
 import de.seltatia.snap2life.exceptions.WSServerException;
@@ -55,7 +56,7 @@ public class ModusRestProcessorAPI2 implements ModusRestConnectorAPI2I {
 
 		// For subcategory "12" the URL ends in "/modus/rest/api2/query/best/12". The subcategory
 		// is appended without encoding.
-		String url = new StringBuilder().append("https://service.example:443/modus/rest").append("/api2").append("/query").append("/best").append("/").append(subcategory).toString();
+		String url = "https://service.example:443" + WS.NS_API2 + WS.NS_API2_QUERY + WS.NS_API2_BEST_MATCH + "/" + subcategory;
 		RestClientAPI2 restClient = new RestClientAPI2(url);
 
 		String authString = WS.encodeCredentials("USERNAME", "PASSWORD");
@@ -63,10 +64,10 @@ public class ModusRestProcessorAPI2 implements ModusRestConnectorAPI2I {
 		String appVersion = DeviceInfoManager.getAppVersion();
 
 		// Unlike API1, the encoded credentials are sent without a "Basic " prefix.
-		restClient.AddHeader("Modus-Authorization", authString);
-		restClient.AddHeader("Modus-Locale", locale);
-		restClient.AddHeader("Modus-App-Ver", appVersion);
-		restClient.AddHeader("Modus-Package-Name", DeviceInfoManager.getPackageName());
+		restClient.AddHeader(WS.HD_AUTH, authString);
+		restClient.AddHeader(WS.HD_LOCALE, locale);
+		restClient.AddHeader(WS.HD_APP_VER, appVersion);
+		restClient.AddHeader(WS.HD_PACKAGE_NAME, DeviceInfoManager.getPackageName());
 
         // Build XML structure
 		ObjDef metadata = new ObjDef();
@@ -77,33 +78,33 @@ public class ModusRestProcessorAPI2 implements ModusRestConnectorAPI2I {
 		// Datagroups
 		Datagroups datagroups = new Datagroups();
 		Datagroup datagroup = new Datagroup();
-		// "image" matches the name of the image part added below.
-		datagroup.setImg("image");
+		// The same key names the image part added below.
+		datagroup.setImg(AppConstants.REQUEST_IMAGE_KEY);
 		datagroups.getDatagroup().add(datagroup);
 		metadata.setDatagroups(datagroups);
 		// Extras
 		Extras extras = new Extras();
         // The device details that API1 sends as headers are carried here as extras inside the XML.
-        extras.getExtra().add(new Extra("Modus-Dev-Model", DeviceInfoManager.getModel()));
-        extras.getExtra().add(new Extra("Modus-Dev-Os", DeviceInfoManager.getOsVersion()));
-        extras.getExtra().add(new Extra("Modus-Device-Name", DeviceInfoManager.getDeviceSerial()));
-        extras.getExtra().add(new Extra("Modus-Request-Group", String.valueOf(requestGroupId)));
+        extras.getExtra().add(new Extra(WS.HD_DEV_MODEL, DeviceInfoManager.getModel()));
+        extras.getExtra().add(new Extra(WS.HD_DEV_OS, DeviceInfoManager.getOsVersion()));
+        extras.getExtra().add(new Extra(WS.HD_DEV_NAME, DeviceInfoManager.getDeviceSerial()));
+        extras.getExtra().add(new Extra(WS.HD_REQUEST_GROUP, String.valueOf(requestGroupId)));
         if (crop) {
-            extras.getExtra().add(new Extra("Modus-2fs", "true"));
+            extras.getExtra().add(new Extra(WS.HD_2FS, "true"));
         }
 
-		extras.getExtra().add(new Extra("Modus-Imei", DeviceInfoManager.getImei()));
+		extras.getExtra().add(new Extra(WS.HD_IMEI, DeviceInfoManager.getImei()));
 		Location location = DeviceInfoManager.getLocation();
 		// Same placeholders as API1 when there is no fix: "0,0" for position and "0" for accuracy.
-		extras.getExtra().add(new Extra("Modus-Gps", (location == null ? "0,0" : String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()))));
-		extras.getExtra().add(new Extra("Modus-Gps-Acc", (location == null ? "0" : String.valueOf(location.getAccuracy()))));
+		extras.getExtra().add(new Extra(WS.HD_GPS, (location == null ? "0,0" : String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()))));
+		extras.getExtra().add(new Extra(WS.HD_GPS_ACC, (location == null ? "0" : String.valueOf(location.getAccuracy()))));
 
 		metadata.setExtras(extras);
 		String extrasString = ObjDefSerializer.serialize(metadata);
 		
 		// The XML part is encoded with the platform default charset, not with CHARSET.
-		restClient.AddPart("metadata.xml", new StringBody(extrasString, "application/xml", Charset.defaultCharset()));
-		restClient.AddPart("image", new ByteArrayBody(requestImg, "application/octet-stream"));
+		restClient.AddPart(AppConstants.REQUEST_METADATA_KEY, new StringBody(extrasString, "application/xml", Charset.defaultCharset()));
+		restClient.AddPart(AppConstants.REQUEST_IMAGE_KEY, new ByteArrayBody(requestImg, "application/octet-stream"));
 
 		long temp = System.currentTimeMillis();
 		Log.d("REQUEST_BENCH", "Request serialized: " + (temp - milis) + "ms");

@@ -4,6 +4,7 @@ import de.seltatia.snap2life.exceptions.WSServerException;
 import de.seltatia.snap2life.exceptions.WSUnauthorizedException;
 import de.seltatia.snap2life.ws.ByteBuffer;
 import de.seltatia.snap2life.ws.RequestMethod;
+import de.seltatia.snap2life.ws.WS;
 import de.seltatia.snap2life.ws.WebServiceResponse;
 import de.seltatia.snap2life.ws.ssl.HTTPClientWrapper;
 
@@ -182,17 +183,17 @@ public class RestClientAPI2 {
 			wsr.setMessage(message);
 
 			/* Extract informations from headers for further operations */
-			if (getResponseHeader("Modus-Num-Chunks") != null) {
+			if (getResponseHeader(WS.HD_NUM_CHUNKS) != null) {
 				// NumberFormatException is not an IOException, so a malformed count escapes
 				// unwrapped.
 				wsr.setChunkNumber(Integer
-						.parseInt(getResponseHeader("Modus-Num-Chunks")));
+						.parseInt(getResponseHeader(WS.HD_NUM_CHUNKS)));
 			}
-			if (getResponseHeader("Modus-Created") != null) {
-				wsr.setCreated(getResponseHeader("Modus-Created"));
+			if (getResponseHeader(WS.HD_CREATED) != null) {
+				wsr.setCreated(getResponseHeader(WS.HD_CREATED));
 			}
-			if (getResponseHeader("Modus-Created-Length") != null) {
-				wsr.setCreatedLength(Integer.parseInt(getResponseHeader("Modus-Created-Length")));
+			if (getResponseHeader(WS.HD_CREATED_LENGHT) != null) {
+				wsr.setCreatedLength(Integer.parseInt(getResponseHeader(WS.HD_CREATED_LENGHT)));
 			}
 
 			if (entity != null) {
