@@ -62,22 +62,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 		bluePaint = new Paint();
 		bluePaint.setStyle(Paint.Style.FILL);
-		bluePaint.setColor(-872415232 + getResources().getColor(R.color.main_color));
+		bluePaint.setColor(0xCC000000 + getResources().getColor(R.color.main_color));
 		bluePaint.setStrokeWidth(2.0f);
 
 		bluePaintAlpha = new Paint();
 		bluePaintAlpha.setStyle(Paint.Style.FILL);
-		bluePaintAlpha.setColor(getResources().getColor(R.color.main_color) + 855638016);
+		bluePaintAlpha.setColor(getResources().getColor(R.color.main_color) + 0x33000000);
 		bluePaintAlpha.setStrokeWidth(8.0f);
 
 		fingerPaint = new Paint();
 		fingerPaint.setStyle(Paint.Style.FILL);
-		fingerPaint.setColor(getResources().getColor(R.color.main_color) + 855638016);
+		fingerPaint.setColor(getResources().getColor(R.color.main_color) + 0x33000000);
 		fingerPaint.setStrokeWidth(20.0f);
 
 		greyPaint = new Paint();
 		greyPaint.setStyle(Paint.Style.FILL);
-		greyPaint.setColor(-1728053248);
+		greyPaint.setColor(0x99000000);
 
 		textPaint = new Paint();
 		textPaint.setStyle(Paint.Style.FILL);
@@ -151,7 +151,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		camera.setPreviewCallback(previewCallback);
 	}
 
-	protected void onDraw(android.graphics.Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		if (parent.appState == AppConstants.READY) {
 			// The frame follows the fingers only while exactly two are tracked; otherwise a fixed
 			// frame is drawn.

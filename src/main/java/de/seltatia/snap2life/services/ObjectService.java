@@ -20,15 +20,15 @@ public class ObjectService {
         case 1:
             // This path needs subcat to be a decimal int; otherwise parseInt throws
             // NumberFormatException.
-            wsr = (new ModusRestProcessorAPI1()).getBestMatchMinimal(requestImg, Integer.parseInt(subcat), two_fingers, latlon);
+            wsr = new ModusRestProcessorAPI1().getBestMatchMinimal(requestImg, Integer.parseInt(subcat), two_fingers, latlon);
             break;
 
         case 2:
-            wsr = (new ModusRestProcessorAPI2()).getBestMatch(requestImg, subcat, two_fingers, latlon);
+            wsr = new ModusRestProcessorAPI2().getBestMatch(requestImg, subcat, two_fingers, latlon);
             break;
 
         default:
-            wsr = (new ModusRestProcessorAPI2()).getBestMatch(requestImg, subcat, two_fingers, latlon);
+            wsr = new ModusRestProcessorAPI2().getBestMatch(requestImg, subcat, two_fingers, latlon);
             break;
         }
 

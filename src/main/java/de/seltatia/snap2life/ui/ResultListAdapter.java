@@ -37,9 +37,7 @@ public class ResultListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The feature id must print as a decimal that fits in a long; otherwise parseLong throws
-        // NumberFormatException.
-        return Long.parseLong(String.valueOf(matches.get(position).getId()));
+        return matches.get(position).getId();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class BitmapUtils {
             for (int yp = 0; yp < outHeight; yp++) {
                 int index0 = yp * outWidth;
                 for (int xp = 0; xp < outWidth; xp++) {
-                int y = (0xff & ((int) yuv[index+xp]));
+                int y = (0xff & (yuv[index+xp]));
                 rgb[index0+xp] = 0xff000000 | ( y* 0x10101);
             }
             // Steps by the full source row width, not outWidth, to reach the same column in the
@@ -166,8 +166,8 @@ public class BitmapUtils {
         // Screen width scales to the source height and screen height to the source width. For
         // example, a 1600x1200 source and a 720x1280 screen give 1200/720 ≈ 1.67 and 1600/1280 =
         // 1.25.
-        float widthRatio = (float) sourceHeight / (float) logicalScreenWidth;
-        float heightRatio = (float) sourceWidth / (float) logicalScreenHeight;
+        float widthRatio = sourceHeight / (float) logicalScreenWidth;
+        float heightRatio = sourceWidth / (float) logicalScreenHeight;
 
         int startX = (int) (x0 * widthRatio);
         int startY = (int) (y0 * heightRatio);

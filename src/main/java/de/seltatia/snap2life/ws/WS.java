@@ -119,10 +119,10 @@ public class WS {
      * @throws IOException
      */
     public static String encodeCredentials(String username, String password) throws IOException {
-        // String.valueOf and StringBuilder write a null username or password as the text "null".
-        // The result is "username:password", so "a" and "b" give "a:b". A colon inside the
-        // username cannot be told apart from the separator.
-        String toEncode = new StringBuilder(String.valueOf(username)).append(":").append(password).toString();
+        // A null username or password is written as the text "null". The result is
+        // "username:password", so "a" and "b" give "a:b". A colon inside the username cannot be
+        // told apart from the separator.
+        String toEncode = username + ":" + password;
         // getBytes uses the platform default charset, which on Android is UTF-8.
         return Base64.encodeBytes(toEncode.getBytes());
     }

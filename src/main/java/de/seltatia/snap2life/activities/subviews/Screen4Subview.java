@@ -39,13 +39,13 @@ public class Screen4Subview extends RelativeLayout {
         toggle2fs = (ToggleButton) findViewById(R.id.settings2fsToggle);
         // The listeners are attached before the saved values are restored below. Each restoring
         // setChecked(true) therefore fires its listener and saves the settings again.
-        toggle2fs.setOnCheckedChangeListener(new Screen4Subview.Toggle2FSOnCheckedListener());
+        toggle2fs.setOnCheckedChangeListener(new Toggle2FSOnCheckedListener());
         toggleGps = (ToggleButton) findViewById(R.id.settingsGpsToggle);
-        toggleGps.setOnCheckedChangeListener(new Screen4Subview.ToggleGpsOnCheckedListener());
+        toggleGps.setOnCheckedChangeListener(new ToggleGpsOnCheckedListener());
         toggleSound = (ToggleButton) findViewById(R.id.settingsSoundToggle);
-        toggleSound.setOnCheckedChangeListener(new Screen4Subview.ToggleSoundOnCheckedListener());
+        toggleSound.setOnCheckedChangeListener(new ToggleSoundOnCheckedListener());
         toggleAr = (ToggleButton) findViewById(R.id.settingsArToggle);
-        toggleAr.setOnCheckedChangeListener(new Screen4Subview.ToggleArOnCheckedListener());
+        toggleAr.setOnCheckedChangeListener(new ToggleArOnCheckedListener());
 
         // This must be assigned before the setChecked calls and deactivateAR below, because the
         // listeners they trigger save through dbHelper.

@@ -66,7 +66,7 @@ public class ModusRestProcessorAPI1 implements ModusRestConnectorAPI1I {
         Location location = DeviceInfoManager.getLocation();
         // With no location fix the header reads "0,0". Otherwise it is latitude then longitude,
         // joined by a comma, e.g. "52.5,13.4".
-        restClient.AddHeader(WS.HD_GPS, (location == null ? "0,0" : String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude())));
+        restClient.AddHeader(WS.HD_GPS, (location == null ? "0,0" : location.getLatitude() + "," + location.getLongitude()));
         restClient.AddHeader(WS.HD_GPS_ACC, (location == null ? "0" : String.valueOf(location.getAccuracy())));
 
         // When crop is false the header is omitted entirely rather than sent as "false".

@@ -96,7 +96,7 @@ public class ModusRestProcessorAPI2 implements ModusRestConnectorAPI2I {
 		extras.getExtra().add(new Extra(WS.HD_IMEI, DeviceInfoManager.getImei()));
 		Location location = DeviceInfoManager.getLocation();
 		// Same placeholders as API1 when there is no fix: "0,0" for position and "0" for accuracy.
-		extras.getExtra().add(new Extra(WS.HD_GPS, (location == null ? "0,0" : String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()))));
+		extras.getExtra().add(new Extra(WS.HD_GPS, (location == null ? "0,0" : location.getLatitude() + "," + location.getLongitude())));
 		extras.getExtra().add(new Extra(WS.HD_GPS_ACC, (location == null ? "0" : String.valueOf(location.getAccuracy()))));
 
 		metadata.setExtras(extras);
