@@ -153,7 +153,7 @@ public class AugRealActivity extends Activity
     private Object mShutdownLock = new Object();
     
     // Set once the tracker data set has been loaded
-    boolean mIsStonesAndChipsDataSetActive = false;
+    boolean mIsTrackerDataSetActive = false;
 
     //modes for QCAR
     private int mQCARFlags = 0;
@@ -1599,7 +1599,7 @@ public class AugRealActivity extends Activity
           if (result)
           {
               // Set before INITED so that the flag is already true when the camera starts.
-              mIsStonesAndChipsDataSetActive = true;
+              mIsTrackerDataSetActive = true;
               
               updateApplicationStatus(APPSTATUS_INITED);
           }

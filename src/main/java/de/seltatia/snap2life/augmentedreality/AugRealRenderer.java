@@ -54,7 +54,7 @@ public class AugRealRenderer implements GLSurfaceView.Renderer
     public native void getFrameImage();
     
     /** Native function for rendering */
-    public native void renderFrame(boolean art);
+    public native void renderFrame(boolean ar);
     
     
     

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class ObjectService {
     public static final int API_VERSION = 2;
 
-    public static String getBestMatchMinimal(byte[] requestImg, String subcat, boolean two_fingers, long latlon) throws IOException, WSUnauthorizedException, XmlMarshallingExcepting, RequestErrorException {
+    public static String getBestMatchMinimal(byte[] requestImg, String subcat, boolean two_fingers, long requestGroupId) throws IOException, WSUnauthorizedException, XmlMarshallingExcepting, RequestErrorException {
         WebServiceResponse wsr;
         // API_VERSION is the constant 2, so only the second branch runs; the default branch does
         // the same thing.
@@ -20,15 +20,15 @@ public class ObjectService {
         case 1:
             // This path needs subcat to be a decimal int; otherwise parseInt throws
             // NumberFormatException.
-            wsr = new ModusRestProcessorAPI1().getBestMatchMinimal(requestImg, Integer.parseInt(subcat), two_fingers, latlon);
+            wsr = new ModusRestProcessorAPI1().getBestMatchMinimal(requestImg, Integer.parseInt(subcat), two_fingers, requestGroupId);
             break;
 
         case 2:
-            wsr = new ModusRestProcessorAPI2().getBestMatch(requestImg, subcat, two_fingers, latlon);
+            wsr = new ModusRestProcessorAPI2().getBestMatch(requestImg, subcat, two_fingers, requestGroupId);
             break;
 
         default:
-            wsr = new ModusRestProcessorAPI2().getBestMatch(requestImg, subcat, two_fingers, latlon);
+            wsr = new ModusRestProcessorAPI2().getBestMatch(requestImg, subcat, two_fingers, requestGroupId);
             break;
         }
 

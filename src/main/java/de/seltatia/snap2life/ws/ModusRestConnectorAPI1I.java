@@ -33,18 +33,18 @@ public interface ModusRestConnectorAPI1I {
      * Sends a minimal search request to the WebService as long as the credentials stored in
      * on the device are authorized for the Web Service.
      *
-     * @param picture       JPG/JPEG to search for.
-     * @param format        Format for the response.
-     * @param beautify      Indicates if the resulting XML/JSON should contain beautification or not.
-     * @param maxResults    The maximum amount of results to be present in the resulting XML structure.
+     * @param picture        JPG/JPEG to search for.
+     * @param subcategory    The subcategory to search in.
+     * @param crop           Indicates if the picture is a two-finger crop.
+     * @param requestGroupId The id shared by all requests of one snap.
      * @return              The response of the WebService within a {@link de.seltatia.snap2life.ws.WebServiceResponse} object.
      * @throws IOException
      * @throws de.seltatia.snap2life.exceptions.WSUnauthorizedException
      * @throws de.seltatia.snap2life.exceptions.XmlMarshallingExcepting
      * @throws de.seltatia.snap2life.exceptions.RequestErrorException
      */
-    public WebServiceResponse getBestMatchMinimal(byte[] picture, int format, boolean beautify,
-                                                  long maxResults)
+    public WebServiceResponse getBestMatchMinimal(byte[] picture, int subcategory, boolean crop,
+                                                  long requestGroupId)
             throws IOException, WSUnauthorizedException, XmlMarshallingExcepting,
             RequestErrorException;
 

@@ -29,11 +29,10 @@ public interface ModusRestConnectorAPI2I {
 
 
     /**
-     * Unlike version 1's getBestMatchMinimal, the response format is passed as a String and the
-     * result count as numResults.
+     * Unlike version 1's getBestMatchMinimal, the subcategory is passed as a String.
      */
-    public WebServiceResponse getBestMatch(byte[] picture, String format, boolean beautify,
-                                                  long numResults)
+    public WebServiceResponse getBestMatch(byte[] picture, String subcategory, boolean crop,
+                                                  long requestGroupId)
             throws IOException, WSUnauthorizedException, XmlMarshallingExcepting,
             RequestErrorException;
 

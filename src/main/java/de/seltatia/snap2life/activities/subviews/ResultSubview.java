@@ -213,11 +213,10 @@ public class ResultSubview extends RelativeLayout {
 	 */
 	private class ResultListOnitemClickListener implements ListView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
-				// arg2 is the clicked position, which matches the index in the sorted
-				// featuresToShow.
-				Feature clicked = featuresToShow.get(arg2);
+				// The clicked position matches the index in the sorted featuresToShow.
+				Feature clicked = featuresToShow.get(position);
 				
 				// Features of the error type are listed but open nothing when clicked.
 				if (clicked.getType() != AppConstants.FIELD_TYPE_ERROR) {
