@@ -1342,7 +1342,7 @@ public class AugRealActivity extends Activity
 	          // On the first run, show the second subview
 	          if (firstRun)
 	          {
-	        	  // Main sub-view with the camera (done)
+	        	  // The help view, with its bar button selected
 		          barButton2.setSelected(true);
 		          
 		          // firstRun is static, so subview2 is shown only once per process, even if the
@@ -1387,7 +1387,7 @@ public class AugRealActivity extends Activity
 	            // On the first run, show the second subview
 	            if (firstRun)
 	            {
-	            	// Main sub-view with the camera (done)
+	            	// The help view, with its bar button selected
 			        barButton2.setSelected(true);
 			          
 			        subviewLoaded = true;
