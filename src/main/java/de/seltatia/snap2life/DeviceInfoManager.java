@@ -61,7 +61,7 @@ public class DeviceInfoManager implements LocationListener {
 		}
 		packageName = context.getPackageName();
 		// Build.SERIAL is read only on SDK 9 or later; on older devices the serial stays empty.
-		if (Integer.parseInt(osVersion) >= 9) {
+		if (Integer.parseInt(osVersion) >= Build.VERSION_CODES.GINGERBREAD) {
 			deviceSerial = Build.SERIAL;
 		}
 		lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
